@@ -274,6 +274,7 @@ public class bonplans extends Activity
 		else
 		{
 			xml=utils.readSavedData("bonplans.xml", c);
+			if (xml.equals("-1")) xml=utils.getAsset("bonplans.xml", c);
 
 			Document doc = XMLfunctions.XMLfromString(xml);
 			nodes = doc.getElementsByTagName("bonplan");		

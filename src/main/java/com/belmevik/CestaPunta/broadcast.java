@@ -13,9 +13,10 @@ public class broadcast extends BroadcastReceiver
 		//démarrage du service de notifications à la réception
 		Log.w("mobicis","receive");
 		Intent serviceIntent = new Intent();
-		// The service is found by this action string alone; it must match the action declared for
-		// the service.
+		// The service is found by this action within the app's own package; it must match the
+		// action declared for the service in the manifest.
 		serviceIntent.setAction("com.belmevik.BijouterieFaur.notifications");			
+		serviceIntent.setPackage(context.getPackageName());
 		context.startService(serviceIntent);
 		Log.w("mobicis","fin receive");
 	}

@@ -164,14 +164,13 @@ public class listeactu extends Activity {
             		FlagSync=false;
             	}
             	
-            	// A good download is written first and then read back, so the list is always
-            	// parsed from the stored copy. Only a failed download falls back to the asset
-            	// shipped with the app.
+            	// A good download is saved. A failed download falls back to the saved copy, then
+            	// to the asset shipped with the app.
             	if (!xml.equals("-1")) { 
         			utils.writeData("actualites.xml", c, xml);
         		}
             	
-            	if (!xml.equals("-1")) {
+            	if (xml.equals("-1")) {
         			xml = utils.readSavedData("actualites.xml", c);
         		}
             	

@@ -1,0 +1,90 @@
+package com.belmevik.CestaPunta;
+
+import static com.belmevik.CestaPunta.Outils.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// J11 : les bons plans
+@RunWith(RobolectricTestRunner.class)
+public class BonplansTest {
+
+	// bonplans quand le serveur est injoignable
+	public static class bonplansHorsLigne extends bonplans {
+		Resources r;
+
+		@Override
+		public Resources getResources() {
+			if (r == null) r = horsLigne(super.getResources());
+			return r;
+		}
+	}
+
+	static final String DESCRIPTION = "Une pelote d'entraînement offerte pour tout achat de plus de 50 euros en boutique.";
+
+	@Test
+	public void bonPlanDuServeur() throws Exception {
+		bonplans a = ecran(bonplans.class, "Arg", "");
+		attendre(() -> texte(a, R.id.t_titre_actu).equals("Pelote offerte"));
+		assertEquals("Offre valable jusqu'au 24/12/2026", texte(a, R.id.t_date));
+		assertEquals(DESCRIPTION.substring(0, 45) + " [...]", texte(a, R.id.t_central_actu));
+		assertEquals(R.drawable.coupdecoeur1, image(a, R.id.i_fond));
+		assertEquals("320x120", taille(a, R.id.i_actu));
+		assertTrue(utils.readSavedData("bonplans.xml", a).contains("Cordage"));
+		for (String img : new String[] {"pelote.png", "cordage.png", "tenues.png"}) assertTrue(img, new File(a.getFilesDir(), img).exists());
+
+		Intent mail = clic(a, R.id.b_mail);
+		verifieLance(mail, mail.class, "bonplan");
+		assertEquals("http://www.cestapunta.example/bonplan-pelote", mail.getStringExtra("url"));
+		Intent twitter = clic(a, R.id.b_twitter);
+		verifieLance(twitter, webview.class, "https://twitter.com/intent/tweet?url=http://www.cestapunta.example/bonplan-pelote");
+		assertEquals("3", twitter.getStringExtra("Arg1"));
+		verifieLance(clic(a, R.id.b_plus), edit.class, "Pelote offerte\n\n" + DESCRIPTION);
+		assertNull(clic(a, R.id.b_precedent));
+		Intent suivant = clic(a, R.id.b_suivant);
+		verifieLance(suivant, bonplans.class, "1");
+		assertEquals("1", suivant.getStringExtra("entree"));
+	}
+
+	// serveur injoignable : la copie livrée ; titre court entier
+	@Test
+	public void horsLigneCopieLivree() throws Exception {
+		bonplans a = ecran(bonplansHorsLigne.class, "Arg", "");
+		attendre(() -> !a.myProgressDialog.isShowing());
+		assertEquals("-20 % sur les pelotes de cuir", texte(a, R.id.t_titre_actu));
+		assertEquals(R.drawable.coupdecoeur3, image(a, R.id.i_fond));
+		assertEquals("320x120", taille(a, R.id.i_actu));
+	}
+
+	// navigation sans téléchargement dans la copie enregistrée : titre long coupé, fin de la liste
+	@Test
+	public void finDeLaListe() {
+		utils.writeData("bonplans.xml", RuntimeEnvironment.getApplication(), "<bonplans><bonplan><titre>A</titre></bonplan><bonplan><titre>Un titre enregistré bien plus long que quarante-cinq caractères</titre><type>epingle</type></bonplan></bonplans>");
+		Activity a = ecran(bonplans.class, "Arg", "1", "entree", "1");
+		assertEquals("Un titre enregistré bien plus long que quaran [...]", texte(a, R.id.t_titre_actu));
+		assertEquals(R.drawable.coupdecoeur2, image(a, R.id.i_fond));
+		assertNull(clic(a, R.id.b_suivant));
+		Intent precedent = clic(a, R.id.b_precedent);
+		verifieLance(precedent, bonplans.class, "0");
+		assertEquals("1", precedent.getStringExtra("entree"));
+	}
+
+	// sans copie enregistrée, la navigation lit la copie livrée
+	@Test
+	public void finDeLaListeLivree() {
+		Activity a = ecran(bonplans.class, "Arg", "1", "entree", "1");
+		assertNull(clic(a, R.id.b_suivant));
+		assertEquals("http://www.cestapunta.example/bonplan-2", clic(a, R.id.b_mail).getStringExtra("url"));
+	}
+}
