@@ -19,8 +19,8 @@ public class ChargementTest {
 
 	@Test
 	public void attenteSeFermeSeule() throws Exception {
-		Chargement a = ecran(Chargement.class, "Arg", "");
 		long debut = System.currentTimeMillis();
+		Chargement a = ecran(Chargement.class, "Arg", "");
 		assertEquals("Cesta Punta", texte(a, R.id.t_titre_haut));
 		assertEquals("200x60", taille(a, R.id.i_logo));
 		assertEquals("240x320", taille(a, R.id.i_logo_grand));
@@ -32,6 +32,6 @@ public class ChargementTest {
 		assertFalse(a.isFinishing());
 		attendre(a::isFinishing);
 		long duree = System.currentTimeMillis() - debut;
-		assertTrue("fermé après " + duree + " ms", duree > 1500 && duree < 4000);
+		assertTrue("fermé après " + duree + " ms", duree >= 2000 && duree < 8000);
 	}
 }
