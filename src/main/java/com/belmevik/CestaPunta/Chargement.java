@@ -84,6 +84,7 @@ public class Chargement extends Activity {
 			ImageView i_accueil = (ImageView) findViewById(R.id.i_logo);
 			InputStream ims = getResources().getAssets().open("attente_logo.png");
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			i_accueil.setImageDrawable(d);
 		}	catch(Exception e) {
 			Log.w("appstudio", e.toString());
@@ -94,6 +95,7 @@ public class Chargement extends Activity {
 			ImageView i_accueil = (ImageView) findViewById(R.id.i_logo_grand);
 			InputStream ims = getResources().getAssets().open("attente_photo.png");
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			i_accueil.setImageDrawable(d);
 		}	catch(Exception e) {
 			Log.w("appstudio", e.toString());
@@ -124,7 +126,8 @@ public class Chargement extends Activity {
 					}
                 } finally { 
                     // Runs on the worker thread and ends the splash whether the wait completed or
-                    // was interrupted.
+                    // was interrupted. The dialog is closed first so that its window does not outlive the screen.
+                    dialog.dismiss();
                     finish();                       
                 }
             }  
@@ -142,7 +145,7 @@ public class Chargement extends Activity {
 	
 	@Override
 	public void onStart() {
-		super.onResume();
+		super.onStart();
 	}
 		
 }

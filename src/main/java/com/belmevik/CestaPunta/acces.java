@@ -131,6 +131,7 @@ import org.w3c.dom.NodeList;
 				ImageView i_accueil = (ImageView) findViewById(R.id.i_google);
 				InputStream ims = getResources().getAssets().open("googlemaps.png");
 				Drawable d = Drawable.createFromStream(ims, null);
+				ims.close();
 				i_accueil.setImageDrawable(d);
 			}	catch(IOException ex) {
 			    ex.printStackTrace();

@@ -148,6 +148,7 @@ import org.w3c.dom.NodeList;
 			try {
 				InputStream ims = getResources().getAssets().open("accueil_photo.png");				
 				Drawable d = Drawable.createFromStream(ims, null);
+				ims.close();
 				i_accueil.setImageDrawable(d);
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -191,9 +192,9 @@ import org.w3c.dom.NodeList;
 				url_web = XMLfunctions.getValue(e, "urlweb");
 			}
 			// "%23" is an encoded "#", so "#presentation" becomes part of the shared address
-			// rather than of the sharer link. url_web is inserted as is.
-			urlFacebook = "https://www.facebook.com/sharer/sharer.php?u="+url_web+"%23presentation";
-			urlTwitter = "https://twitter.com/intent/tweet?url="+url_web+"%23presentation";
+			// rather than of the sharer link; each "&" of url_web is encoded as "%26" for the same reason.
+			urlFacebook = "https://www.facebook.com/sharer/sharer.php?u="+url_web.replace("&", "%26")+"%23presentation";
+			urlTwitter = "https://twitter.com/intent/tweet?url="+url_web.replace("&", "%26")+"%23presentation";
 			
 			
 			// Bouton horaires

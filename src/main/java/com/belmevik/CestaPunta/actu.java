@@ -195,8 +195,9 @@ public class actu extends Activity
 		}
 
 		//construction des adéresses à partager
-		urlFacebook="https://www.facebook.com/sharer/sharer.php?u="+url_web;
-		urlTwitter="https://twitter.com/intent/tweet?url="+url_web;
+		// "&" est codé "%26" pour que les paramètres de l'adresse restent dans celle-ci
+		urlFacebook="https://www.facebook.com/sharer/sharer.php?u="+url_web.replace("&", "%26");
+		urlTwitter="https://twitter.com/intent/tweet?url="+url_web.replace("&", "%26");
 
 		//bouton facebook : affiche la page facebook de l'actualité
 		ImageButton b_facebook=(ImageButton) findViewById(R.id.b_facebook);

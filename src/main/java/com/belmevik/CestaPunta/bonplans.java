@@ -193,6 +193,7 @@ public class bonplans extends Activity
 		if (entree==null)
 		{
 			myProgressDialog = ProgressDialog.show(c,"", "Chargement en cours ...", true);//affichage d'une fenêtre d'attente
+			final ProgressDialog attente = myProgressDialog;//chaque tâche ferme sa propre fenêtre d'attente
 
 			//nouvelle tâche dans une autre thread
 			new Thread() 
@@ -201,7 +202,7 @@ public class bonplans extends Activity
 				{
 
 
-					xml="-1";
+					String xml="-1";//propre à cette tâche, onStart pouvant en lancer une autre
 					xml=XMLfunctions.getXML(getResources().getString(R.string.url_generale)+"middle/_app_get-bonplan.php?id="+getResources().getString(R.string.id)+"&type=xml");
 
 
@@ -257,7 +258,7 @@ public class bonplans extends Activity
 					}
 
 					//affichage du bon plan
-					myProgressDialog.dismiss();
+					attente.dismiss();
 					// affiche_liste changes views, so it is posted to the UI thread instead of
 					// being called from this thread.
 					uiThreadCallback.post(runInUIThread);//appel de la tâche de rafraichissement du contenu dans la même thread que l'interface
@@ -382,6 +383,14 @@ public class bonplans extends Activity
 		});
 	}
 
+	//la fenêtre d'attente d'un chargement en cours est fermée quand l'écran s'arrête ; onStart en montre une autre avec le chargement suivant
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+		if (myProgressDialog!=null) myProgressDialog.dismiss();
+	}
+
 	//fonction d'affichage
 	public void affiche_liste()
 	{
@@ -424,19 +433,34 @@ public class bonplans extends Activity
 
 
 			//lecture de l'image principale. En mémoire locale en priorité, sinon téléchargement, sinon dans l'APK
-			String Url=XMLfunctions.getValue(e, "image");
+			final String Url=XMLfunctions.getValue(e, "image");
 			// Lookup order: saved image, then download if the network is up (saved on success),
-			// then the saved file again, then the APK asset.
+			// then the saved file again, then the APK asset. All but the first run in another thread,
+			// which shows the image in the interface's thread if its offer is still the one shown.
 			Bitmap bmp=utils.readBitmap(Url.split("/")[Url.split("/").length-1],c);
-			if (bmp==null)
+			if (bmp==null) new Thread()
 			{
-				if (utils.isNetworkAvailable(c)) bmp=utils.downloadBitmap(Url);
-				if (bmp!=null) utils.saveBitmap(Url.split("/")[Url.split("/").length-1],bmp, c);
-				if (bmp==null) bmp=utils.readBitmap(Url.split("/")[Url.split("/").length-1],c);
-				if (bmp==null) bmp=utils.getBitmapFromAsset(c,Url.split("/")[Url.split("/").length-1]);
-			}
+				public void run()
+				{
+					Bitmap bmp=null;
+					if (utils.isNetworkAvailable(c)) bmp=utils.downloadBitmap(Url);
+					if (bmp!=null) utils.saveBitmap(Url.split("/")[Url.split("/").length-1],bmp, c);
+					if (bmp==null) bmp=utils.readBitmap(Url.split("/")[Url.split("/").length-1],c);
+					if (bmp==null) bmp=utils.getBitmapFromAsset(c,Url.split("/")[Url.split("/").length-1]);
+					final Bitmap image=bmp;
+					uiThreadCallback.post(new Runnable()
+					{
+						public void run()
+						{
+							ImageView i_accueil=(ImageView)findViewById(R.id.i_actu);
+							if (Url.equals(i_accueil.getTag())) i_accueil.setImageBitmap(image);
+						}
+					});
+				}
+			}.start();
 			ImageView i_accueil=(ImageView)findViewById(R.id.i_actu);
 			i_accueil.setImageBitmap(bmp);
+			i_accueil.setTag(Url);//adresse de l'image du bon plan affiché
 
 			//affichage du fond selon le type du bon plan
 			ImageView i_fond=(ImageView)findViewById(R.id.i_fond);
@@ -454,7 +478,8 @@ public class bonplans extends Activity
 		Log.w("mobicis:","4");
 
 		//construction des adresses à partager
-		urlFacebook="https://www.facebook.com/sharer/sharer.php?u="+url_web;
-		urlTwitter="https://twitter.com/intent/tweet?url="+url_web;
+		// "&" est codé "%26" pour que les paramètres de l'adresse restent dans celle-ci
+		urlFacebook="https://www.facebook.com/sharer/sharer.php?u="+url_web.replace("&", "%26");
+		urlTwitter="https://twitter.com/intent/tweet?url="+url_web.replace("&", "%26");
 	}
 }

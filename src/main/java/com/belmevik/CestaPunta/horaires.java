@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -118,7 +119,9 @@ public class horaires extends Activity {
 		// If the photo asset cannot be opened, the error is only logged and the image view keeps
 		// its layout content.
 		try {
-			Drawable d = Drawable.createFromStream(getResources().getAssets().open("accueil_photo.png"), null);
+			InputStream ims = getResources().getAssets().open("accueil_photo.png");
+			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			i_accueil.setImageDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -170,9 +173,9 @@ public class horaires extends Activity {
     	}
     	// "%23" is the percent-encoded "#", so the fragment stays inside the u and url parameters
     	// instead of ending the sharer address. For example, urlweb "site/" is shared as
-    	// "site/#presentation".
-    	urlFacebook = "https://www.facebook.com/sharer/sharer.php?u=" + url_web + "%23presentation";
-    	urlTwitter = "https://twitter.com/intent/tweet?url=" + url_web + "%23presentation";
+    	// "site/#presentation". Each "&" of url_web is encoded as "%26" for the same reason.
+    	urlFacebook = "https://www.facebook.com/sharer/sharer.php?u=" + url_web.replace("&", "%26") + "%23presentation";
+    	urlTwitter = "https://twitter.com/intent/tweet?url=" + url_web.replace("&", "%26") + "%23presentation";
     	
     	
     	ImageButton b_horaires = (ImageButton)findViewById(R.id.b_info);

@@ -142,9 +142,14 @@ public class listeactu extends Activity {
     	map = null;    	
     	// A fresh list on each onStart, so items from an earlier load are not repeated.
     	listItem = new ArrayList<HashMap<String, Object>>();
+    	// Each load fills and shows its own list and closes its own dialog, even when onStart runs
+    	// again before it ends.
+    	final ArrayList<HashMap<String, Object>> liste = listItem;
 		myProgressDialog = ProgressDialog.show(this, "", "Chargement en cours...", true);
+		final ProgressDialog attente = myProgressDialog;
     	final Runnable runInUIThread = new Runnable() {
             public void run() {
+            	listItem = liste;
             	affiche_liste();
             }
         };
@@ -153,10 +158,10 @@ public class listeactu extends Activity {
     		 
             public void run() {
             	// "-1" marks a failed download throughout; the checks below rely on it.
-            	xml = "-1";
+            	String xml = "-1";
             	xml = XMLfunctions.getXML(getResources().getString(R.string.url_generale) + "middle/_app_get-actualite.php?id="+getResources().getString(R.string.id)+"&type=xml");
             	
-            	FlagSync=true;
+            	Boolean FlagSync=true;
             	// When the download is exactly one character shorter than the saved copy, the feed
             	// is taken as unchanged and no images are downloaded. For example, a saved copy of
             	// 501 characters and a download of 500 skip the image sync.
@@ -179,10 +184,10 @@ public class listeactu extends Activity {
             	}
         		
         		Document doc = XMLfunctions.XMLfromString(xml);
-            	nodes = doc.getElementsByTagName("actualite");
+            	NodeList nodes = doc.getElementsByTagName("actualite");
             	for (int i = 0; i < nodes.getLength(); i++) {
             		Element e = (Element)nodes.item(i);
-            		map = new HashMap<String, Object>();
+            		HashMap<String, Object> map = new HashMap<String, Object>();
             		map.put("date_actu", "Publié le " + XMLfunctions.getValue(e, "date"));
             		map.put("titre_actu", XMLfunctions.getValue(e, "titre"));
             		// The description is cut to at most 60 characters: 100 characters keep the
@@ -227,15 +232,23 @@ public class listeactu extends Activity {
             		
             		map.put("miniature_actu", bmp);
             		
-            		listItem.add(map);
+            		liste.add(map);
             	}
-        		myProgressDialog.dismiss();
+        		attente.dismiss();
         		// Posted through the main-thread handler because the list view may only be touched
         		// from the UI thread.
         		uiThreadCallback.post(runInUIThread);
             }
         }.start();
         
+    }
+    
+    // The dialog of a load still running is closed when the screen stops; onStart shows a new one
+    // with the next load.
+    @Override
+    public void onStop() {
+    	super.onStop();
+    	myProgressDialog.dismiss();
     }
     
     public void affiche_liste() {

@@ -91,14 +91,24 @@ public class mail extends Activity {
         		} else if (e_ami.getText().toString().equals("")) {
         			Toast.makeText(c, "L'email est obligatoire.", Toast.LENGTH_SHORT).show();
         		} else {
-        			// Envoi du mail et fermeture de l'activity
-        			if (utils.postMail(c, url, type_mail, e_nom.getText().toString(), e_mail.getText().toString(), e_ami.getText().toString()).equals("")) {
-    					Toast.makeText(c, "E-mail envoyé", Toast.LENGTH_SHORT).show();
-        			} else{
-        				Toast.makeText(c, "Problème durant l'envoi", Toast.LENGTH_SHORT).show();
-        			}
-        			
-        			activity.finish();
+        			// Envoi du mail dans une autre thread, puis message et fermeture de l'activity dans celle de l'interface
+        			final String url_envoi = url, nom = e_nom.getText().toString(), email = e_mail.getText().toString(), ami = e_ami.getText().toString();
+        			new Thread() {
+        				public void run() {
+        					final String reponse = utils.postMail(c, url_envoi, type_mail, nom, email, ami);
+        					runOnUiThread(new Runnable() {
+        						public void run() {
+        							if (reponse.equals("")) {
+        								Toast.makeText(c, "E-mail envoyé", Toast.LENGTH_SHORT).show();
+        							} else{
+        								Toast.makeText(c, "Problème durant l'envoi", Toast.LENGTH_SHORT).show();
+        							}
+        							
+        							activity.finish();
+        						}
+        					});
+        				}
+        			}.start();
         		}
             }
         });

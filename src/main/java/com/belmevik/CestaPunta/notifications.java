@@ -26,6 +26,7 @@ import org.w3c.dom.NodeList;
 public class notifications extends Service {
 	private static final int REQUEST_CODE = 0;
 	Context c;
+	Timer t;
 	
     private static final int NOTIFICATION_ID = 0;
     private Handler handler = new Handler() {
@@ -48,7 +49,7 @@ public class notifications extends Service {
 		
 		c = this;
 		// au lancement du service, création du Timer qui va éxecuter la méthode Action() toutes les heures
-		Timer t = new Timer();
+		t = new Timer();
 		// First check 10 seconds after creation, then every 3,600,000 ms, which is one hour.
 		t.scheduleAtFixedRate( new Action(), 10000, 3600000 );
 	}
@@ -57,6 +58,7 @@ public class notifications extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		t.cancel();
 	}
  
 	

@@ -80,6 +80,7 @@ public class utils {
     			t+=str+"\n";
     			str = reader.readLine();   			
     		}
+    		reader.close();
     		T=t;
 		} catch (IOException e) {
 		      Log.w("mobi. R asset", e.toString());			
@@ -99,6 +100,7 @@ public class utils {
 	    try {
 	    	InputStream istr = assetManager.open(strName);
 	        bitmap = BitmapFactory.decodeStream(istr);
+	        istr.close();
 	    	} catch (Exception e) {
 	    		Log.w("mobicis b asset", e.toString());
 			} 			
@@ -192,6 +194,7 @@ public class utils {
 	            URLConnection con = imageurl.openConnection();
 	            InputStream in= con.getInputStream();
 	            bmp = BitmapFactory.decodeStream(in);
+	            in.close();
 
 	    	    } catch (Exception e) {
 	    	    	Log.w("mobicis",e.toString());

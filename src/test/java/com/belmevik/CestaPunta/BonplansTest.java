@@ -2,18 +2,25 @@ package com.belmevik.CestaPunta;
 
 import static com.belmevik.CestaPunta.Outils.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 // J11 : les bons plans
@@ -27,6 +34,18 @@ public class BonplansTest {
 		@Override
 		public Resources getResources() {
 			if (r == null) r = horsLigne(super.getResources());
+			return r;
+		}
+	}
+
+	// bonplans dont le serveur retient ses réponses
+	public static class bonplansRetenu extends bonplans {
+		static String url;
+		Resources r;
+
+		@Override
+		public Resources getResources() {
+			if (r == null) r = serveur(super.getResources(), url);
 			return r;
 		}
 	}
@@ -61,10 +80,9 @@ public class BonplansTest {
 	@Test
 	public void horsLigneCopieLivree() throws Exception {
 		bonplans a = ecran(bonplansHorsLigne.class, "Arg", "");
-		attendre(() -> !a.myProgressDialog.isShowing());
+		attendre(() -> !a.myProgressDialog.isShowing() && taille(a, R.id.i_actu).equals("320x120"));
 		assertEquals("-20 % sur les pelotes de cuir", texte(a, R.id.t_titre_actu));
 		assertEquals(R.drawable.coupdecoeur3, image(a, R.id.i_fond));
-		assertEquals("320x120", taille(a, R.id.i_actu));
 	}
 
 	// navigation sans téléchargement dans la copie enregistrée : titre long coupé, fin de la liste
@@ -78,6 +96,34 @@ public class BonplansTest {
 		Intent precedent = clic(a, R.id.b_precedent);
 		verifieLance(precedent, bonplans.class, "0");
 		assertEquals("1", precedent.getStringExtra("entree"));
+	}
+
+	// téléchargements retenus : l'écran s'affiche sans attendre l'image ; quitté puis repris, puis
+	// détruit, il ne laisse aucune fenêtre d'attente ouverte
+	@Test
+	public void chargementRetenu() throws Exception {
+		CountDownLatch libere = new CountDownLatch(1);
+		AtomicInteger servies = new AtomicInteger();
+		bonplansRetenu.url = serveurRetenu(libere, servies);
+		utils.writeData("bonplans.xml", RuntimeEnvironment.getApplication(), "<bonplans><bonplan><titre>A</titre><image>" + bonplansRetenu.url + "bonplan1.png</image></bonplan></bonplans>");
+		reseaux();
+		ActivityController<bonplansRetenu> ecran = Robolectric.buildActivity(bonplansRetenu.class, new Intent().putExtra("Arg", "")).setup();
+		assertEquals(0, servies.get());
+		assertEquals("A", texte(ecran.get(), R.id.t_titre_actu));
+		ProgressDialog premiere = ecran.get().myProgressDialog;
+		ecran.pause().stop().restart().start().resume();
+		assertFalse(premiere.isShowing());
+		ProgressDialog seconde = ecran.get().myProgressDialog;
+		assertTrue(seconde.isShowing());
+		ecran.pause().stop().destroy();
+		assertFalse(seconde.isShowing());
+		libere.countDown();
+	}
+
+	// les images se chargent en tâche de fond
+	@After
+	public void finirLesTaches() throws Exception {
+		finir();
 	}
 
 	// sans copie enregistrée, la navigation lit la copie livrée

@@ -2,10 +2,12 @@ package com.belmevik.CestaPunta;
 
 import static com.belmevik.CestaPunta.Outils.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 // J9 : la liste des actualités
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +35,18 @@ public class ListeactuTest {
 		@Override
 		public Resources getResources() {
 			if (r == null) r = horsLigne(super.getResources());
+			return r;
+		}
+	}
+
+	// listeactu dont le serveur retient ses réponses
+	public static class listeactuRetenu extends listeactu {
+		static String url;
+		Resources r;
+
+		@Override
+		public Resources getResources() {
+			if (r == null) r = serveur(super.getResources(), url);
 			return r;
 		}
 	}
@@ -74,5 +92,22 @@ public class ListeactuTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("Copie", ligne(lv, 0, R.id.t_description));
 		assertEquals("Publié le 01/01/2027", ligne(lv, 0, R.id.t_date));
+	}
+
+	// écran quitté puis repris pendant le chargement : chaque chargement a sa liste et sa fenêtre d'attente
+	@Test
+	public void reprisPendantLeChargement() throws Exception {
+		CountDownLatch libere = new CountDownLatch(1);
+		AtomicInteger servies = new AtomicInteger();
+		listeactuRetenu.url = serveurRetenu(libere, servies);
+		ActivityController<listeactuRetenu> ecran = Robolectric.buildActivity(listeactuRetenu.class).setup();
+		listeactu a = ecran.get();
+		ProgressDialog premiere = a.myProgressDialog;
+		ecran.pause().stop().restart().start().resume();
+		assertFalse(premiere.isShowing());
+		libere.countDown();
+		finir();
+		assertFalse(a.myProgressDialog.isShowing());
+		assertEquals(2, liste(a).getAdapter().getCount());
 	}
 }

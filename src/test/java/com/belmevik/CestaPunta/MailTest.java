@@ -39,15 +39,18 @@ public class MailTest {
 	@Test
 	public void envoiDuBonPlan() throws Exception {
 		Activity a = remplir(ecran(mail.class, "Arg", "bonplan", "url", "http://www.cestapunta.example/bonplan-pelote"), "Jean", "jean@cestapunta.example", "ami@cestapunta.example");
+		// l'envoi se fait hors de la thread de l'interface : le message et la fermeture viennent à sa fin
+		assertFalse(a.isFinishing());
+		attendre(a::isFinishing);
 		assertEquals("E-mail envoyé", ShadowToast.getTextOfLatestToast());
-		assertTrue(a.isFinishing());
 		assertEquals("à : ami@cestapunta.example | de : Jean | type : bonplan | adresse : http://www.cestapunta.example/bonplan-pelote", dernierEnvoi());
 	}
 
 	// sans adresse donnée, celle du site (urlweb) est envoyée
 	@Test
 	public void envoiSansAdresse() throws Exception {
-		remplir(ecran(mail.class, "Arg", "presentation"), "Anne", "anne@cestapunta.example", "paul@cestapunta.example");
+		Activity a = remplir(ecran(mail.class, "Arg", "presentation"), "Anne", "anne@cestapunta.example", "paul@cestapunta.example");
+		attendre(a::isFinishing);
 		assertEquals("E-mail envoyé", ShadowToast.getTextOfLatestToast());
 		assertTrue(dernierEnvoi().endsWith("type : presentation | adresse : http://www.cestapunta.example/"));
 	}
@@ -71,9 +74,9 @@ public class MailTest {
 
 	// le serveur répond autre chose qu'un corps vide (ici : type manquant)
 	@Test
-	public void problemeDEnvoi() {
+	public void problemeDEnvoi() throws Exception {
 		Activity a = remplir(ecran(mail.class, "url", "u"), "Jean", "jean@cestapunta.example", "ami@cestapunta.example");
+		attendre(a::isFinishing);
 		assertEquals("Problème durant l'envoi", ShadowToast.getTextOfLatestToast());
-		assertTrue(a.isFinishing());
 	}
 }

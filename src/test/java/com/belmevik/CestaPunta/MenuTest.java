@@ -31,7 +31,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void menuDeChaqueEcran() {
+	public void menuDeChaqueEcran() throws Exception {
 		verifieMenu(ecran(accueil.class, "Arg", ""), 0);
 		verifieMenu(ecran(horaires.class, "Arg", ""), 0);
 		verifieMenu(ecran(listeactu.class, "Arg", ""), 1);
@@ -39,5 +39,6 @@ public class MenuTest {
 		verifieMenu(ecran(bonplans.class, "Arg", "", "entree", "1"), 2);
 		verifieMenu(ecran(acces.class, "Arg", ""), 3);
 		verifieMenu(ecran(webview.class, "Arg", "about:blank", "Arg1", "4"), 3);
+		finir();
 	}
 }

@@ -17,6 +17,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,12 +55,50 @@ class Outils {
 
 	// ressources dont url_generale mène à un port fermé : le serveur est injoignable
 	static Resources horsLigne(Resources r) {
+		return serveur(r, "http://localhost:9/");
+	}
+
+	// ressources dont url_generale est l'adresse donnée
+	static Resources serveur(Resources r, String url) {
 		return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
 			@Override
 			public String getString(int id) {
-				return id == R.string.url_generale ? "http://localhost:9/" : super.getString(id);
+				return id == R.string.url_generale ? url : super.getString(id);
 			}
 		};
+	}
+
+	// attend la fin des tâches de fond de l'application (20 s au plus), puis vide la file de l'interface
+	static void finir() throws InterruptedException {
+		attendre(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey() != Thread.currentThread()
+				&& Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.belmevik.CestaPunta.") && !f.getClassName().startsWith(Outils.class.getName()))));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// serveur local qui retient chaque requête jusqu'à ce que libere tombe à zéro (10 s au plus),
+	// puis répond 404 ; servies compte ses réponses. Renvoie son adresse.
+	static String serveurRetenu(CountDownLatch libere, AtomicInteger servies) throws IOException {
+		ServerSocket serveur = new ServerSocket(0);
+		Thread accueil = new Thread(() -> {
+			while (true) try {
+				Socket client = serveur.accept();
+				new Thread(() -> {
+					try (client) {
+						BufferedReader requete = new BufferedReader(new InputStreamReader(client.getInputStream()));
+						while (!requete.readLine().isEmpty());
+						libere.await(10, TimeUnit.SECONDS);
+						client.getOutputStream().write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+						servies.incrementAndGet();
+					} catch (Exception e) {
+					}
+				}).start();
+			} catch (IOException e) {
+				return;
+			}
+		});
+		accueil.setDaemon(true);
+		accueil.start();
+		return "http://localhost:" + serveur.getLocalPort() + "/";
 	}
 
 	// taille de l'image montrée, pour la reconnaître
