@@ -27,19 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BonplansTest {
 
-	// bonplans quand le serveur est injoignable
-	public static class bonplansHorsLigne extends bonplans {
-		Resources r;
-
-		@Override
-		public Resources getResources() {
-			if (r == null) r = horsLigne(super.getResources());
-			return r;
-		}
-	}
-
-	// bonplans dont le serveur retient ses réponses
-	public static class bonplansRetenu extends bonplans {
+	// bonplans dont le serveur est à l'adresse url, donnée par le test
+	public static class bonplansServeur extends bonplans {
 		static String url;
 		Resources r;
 
@@ -79,7 +68,8 @@ public class BonplansTest {
 	// serveur injoignable : la copie livrée ; titre court entier
 	@Test
 	public void horsLigneCopieLivree() throws Exception {
-		bonplans a = ecran(bonplansHorsLigne.class, "Arg", "");
+		bonplansServeur.url = HORS_LIGNE;
+		bonplans a = ecran(bonplansServeur.class, "Arg", "");
 		attendre(() -> !a.myProgressDialog.isShowing() && taille(a, R.id.i_actu).equals("320x120"));
 		assertEquals("-20 % sur les pelotes de cuir", texte(a, R.id.t_titre_actu));
 		assertEquals(R.drawable.coupdecoeur3, image(a, R.id.i_fond));
@@ -104,10 +94,10 @@ public class BonplansTest {
 	public void chargementRetenu() throws Exception {
 		CountDownLatch libere = new CountDownLatch(1);
 		AtomicInteger servies = new AtomicInteger();
-		bonplansRetenu.url = serveurRetenu(libere, servies);
-		utils.writeData("bonplans.xml", RuntimeEnvironment.getApplication(), "<bonplans><bonplan><titre>A</titre><image>" + bonplansRetenu.url + "bonplan1.png</image></bonplan></bonplans>");
+		bonplansServeur.url = serveurRetenu(libere, servies);
+		utils.writeData("bonplans.xml", RuntimeEnvironment.getApplication(), "<bonplans><bonplan><titre>A</titre><image>" + bonplansServeur.url + "bonplan1.png</image></bonplan></bonplans>");
 		reseaux();
-		ActivityController<bonplansRetenu> ecran = Robolectric.buildActivity(bonplansRetenu.class, new Intent().putExtra("Arg", "")).setup();
+		ActivityController<bonplansServeur> ecran = Robolectric.buildActivity(bonplansServeur.class, new Intent().putExtra("Arg", "")).setup();
 		assertEquals(0, servies.get());
 		assertEquals("A", texte(ecran.get(), R.id.t_titre_actu));
 		ProgressDialog premiere = ecran.get().myProgressDialog;

@@ -28,19 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ListeactuTest {
 
-	// listeactu quand le serveur est injoignable
-	public static class listeactuHorsLigne extends listeactu {
-		Resources r;
-
-		@Override
-		public Resources getResources() {
-			if (r == null) r = horsLigne(super.getResources());
-			return r;
-		}
-	}
-
-	// listeactu dont le serveur retient ses réponses
-	public static class listeactuRetenu extends listeactu {
+	// listeactu dont le serveur est à l'adresse url, donnée par le test
+	public static class listeactuServeur extends listeactu {
 		static String url;
 		Resources r;
 
@@ -82,13 +71,14 @@ public class ListeactuTest {
 
 	@Test
 	public void horsLigneCopieEnregistreeSinonLivree() throws Exception {
-		ListView lv = liste(ecran(listeactuHorsLigne.class, "Arg", ""));
+		listeactuServeur.url = HORS_LIGNE;
+		ListView lv = liste(ecran(listeactuServeur.class, "Arg", ""));
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("Nouvelles chisteras", ligne(lv, 0, R.id.t_description));
 		assertNotNull(((ImageView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.i_actu_mini)).getDrawable());
 
 		utils.writeData("actualites.xml", lv.getContext(), "<actualites><actualite><date>01/01/2027</date><titre>Copie</titre><description>Courte</description></actualite></actualites>");
-		lv = liste(ecran(listeactuHorsLigne.class, "Arg", ""));
+		lv = liste(ecran(listeactuServeur.class, "Arg", ""));
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("Copie", ligne(lv, 0, R.id.t_description));
 		assertEquals("Publié le 01/01/2027", ligne(lv, 0, R.id.t_date));
@@ -98,9 +88,8 @@ public class ListeactuTest {
 	@Test
 	public void reprisPendantLeChargement() throws Exception {
 		CountDownLatch libere = new CountDownLatch(1);
-		AtomicInteger servies = new AtomicInteger();
-		listeactuRetenu.url = serveurRetenu(libere, servies);
-		ActivityController<listeactuRetenu> ecran = Robolectric.buildActivity(listeactuRetenu.class).setup();
+		listeactuServeur.url = serveurRetenu(libere, new AtomicInteger());
+		ActivityController<listeactuServeur> ecran = Robolectric.buildActivity(listeactuServeur.class).setup();
 		listeactu a = ecran.get();
 		ProgressDialog premiere = a.myProgressDialog;
 		ecran.pause().stop().restart().start().resume();

@@ -53,10 +53,8 @@ class Outils {
 		}
 	}
 
-	// ressources dont url_generale mène à un port fermé : le serveur est injoignable
-	static Resources horsLigne(Resources r) {
-		return serveur(r, "http://localhost:9/");
-	}
+	// adresse d'un port fermé : le serveur est injoignable
+	static final String HORS_LIGNE = "http://localhost:9/";
 
 	// ressources dont url_generale est l'adresse donnée
 	static Resources serveur(Resources r, String url) {
@@ -79,7 +77,7 @@ class Outils {
 	// puis répond 404 ; servies compte ses réponses. Renvoie son adresse.
 	static String serveurRetenu(CountDownLatch libere, AtomicInteger servies) throws IOException {
 		ServerSocket serveur = new ServerSocket(0);
-		Thread accueil = new Thread(() -> {
+		Thread ecoute = new Thread(() -> {
 			while (true) try {
 				Socket client = serveur.accept();
 				new Thread(() -> {
@@ -96,8 +94,8 @@ class Outils {
 				return;
 			}
 		});
-		accueil.setDaemon(true);
-		accueil.start();
+		ecoute.setDaemon(true);
+		ecoute.start();
 		return "http://localhost:" + serveur.getLocalPort() + "/";
 	}
 
