@@ -138,7 +138,6 @@ public class Chargement extends Activity {
 	
 	@Override
     public boolean onTouchEvent(MotionEvent evt) { 
-        evt.getAction();
         return true; 
     }
 	

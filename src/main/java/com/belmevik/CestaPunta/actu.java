@@ -130,8 +130,7 @@ public class actu extends Activity
 
 
 		//lecture du fichier XML s'il a été téléchargé. Sinon, utilisation du fichier en dur dans le logiciel 
-		String xml=new String("");
-		xml=utils.readSavedData("actualites.xml", c);
+		String xml=utils.readSavedData("actualites.xml", c);
 		// readSavedData returns "-1" when no downloaded copy exists, so the copy bundled in the
 		// APK is read instead.
 		if (xml.equals("-1"))
@@ -157,9 +156,7 @@ public class actu extends Activity
 
 			//Affichage du titre
 			TextView t_central = (TextView) findViewById(R.id.t_titre_actu);
-			int fin=40;
-			if (XMLfunctions.getValue(e, "titre").toString().length()<fin) fin=XMLfunctions.getValue(e, "titre").toString().length();
-			t_central.setText(""+XMLfunctions.getValue(e, "titre").toString());
+			t_central.setText(XMLfunctions.getValue(e, "titre"));
 
 			//affichage de la date de publication
 			TextView t_date = (TextView) findViewById(R.id.t_date);
@@ -167,16 +164,16 @@ public class actu extends Activity
 
 
 			//affichage de la description. limitation à 130 caractères
-			fin=130;
+			int fin=130;
 			// fin becomes the smaller of 130 and the length. A 200-character text shows 130
 			// characters, a 50-character one shows all 50, and " [...]" is appended in both cases.
-			if (XMLfunctions.getValue(e, "description").toString().length()<fin) fin=XMLfunctions.getValue(e, "description").toString().length();
+			if (XMLfunctions.getValue(e, "description").length()<fin) fin=XMLfunctions.getValue(e, "description").length();
 			TextView t_central_actu = (TextView) findViewById(R.id.t_central_actu);
 			t_central_actu.setText(XMLfunctions.getValue(e, "description").substring(0,fin)+" [...]");
 
 			// The detail screen gets the full title and description, not the 130-character
 			// excerpt.
-			description_actu=XMLfunctions.getValue(e, "titre").toString()+"\n\n"+XMLfunctions.getValue(e, "description");
+			description_actu=XMLfunctions.getValue(e, "titre")+"\n\n"+XMLfunctions.getValue(e, "description");
 
 
 			//lecture de l'image principale. En mémoire locale en priorité, si non, dans l'APK

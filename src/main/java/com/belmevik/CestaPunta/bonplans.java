@@ -167,7 +167,6 @@ public class bonplans extends Activity
 
 		
 		//récupération du XML en priorité dans le téléphone. S'il n'existe pas, on le récupère dans l'APK
-		xml=new String("-1");
 		xml=utils.readSavedData("bonplans.xml", c);
 
 		if (xml.equals("-1"))
@@ -182,7 +181,7 @@ public class bonplans extends Activity
 		affiche_liste();//appel à la fonction générale d'affichage
 
 		//récupération de l'indicateur d'entrée "manuelle"
-		String entree=new String("");
+		String entree="";
 		Bundle b = this.getIntent().getExtras();
 		// Without extras, entree stays "" rather than null, so the else branch runs and no
 		// download happens. With extras but no entree key, getString returns null and the download
@@ -202,8 +201,7 @@ public class bonplans extends Activity
 				{
 
 
-					String xml="-1";//propre à cette tâche, onStart pouvant en lancer une autre
-					xml=XMLfunctions.getXML(getResources().getString(R.string.url_generale)+"middle/_app_get-bonplan.php?id="+getResources().getString(R.string.id)+"&type=xml");
+					String xml=XMLfunctions.getXML(getResources().getString(R.string.url_generale)+"middle/_app_get-bonplan.php?id="+getResources().getString(R.string.id)+"&type=xml");//propre à cette tâche, onStart pouvant en lancer une autre
 
 
 
@@ -415,7 +413,7 @@ public class bonplans extends Activity
 			int fin=45;
 			// Titles shorter than 45 characters are shown whole. Longer ones show 45 characters
 			// plus " [...]", so a 60-character title loses 15.
-			if (XMLfunctions.getValue(e, "titre").toString().length()<fin) t_central.setText(""+XMLfunctions.getValue(e, "titre"));
+			if (XMLfunctions.getValue(e, "titre").length()<fin) t_central.setText(XMLfunctions.getValue(e, "titre"));
 			else t_central.setText(XMLfunctions.getValue(e, "titre").substring(0,fin)+" [...]");
 			
 			//affichage de la date de fin de l'offre
@@ -425,11 +423,11 @@ public class bonplans extends Activity
 			//affichage de la description. limitation à 45 caractères
 			fin=45;
 			// fin becomes the smaller of 45 and the length, and " [...]" is always appended.
-			if (XMLfunctions.getValue(e, "description").toString().length()<fin) fin=XMLfunctions.getValue(e, "description").toString().length();
+			if (XMLfunctions.getValue(e, "description").length()<fin) fin=XMLfunctions.getValue(e, "description").length();
 			TextView t_central_actu = (TextView) findViewById(R.id.t_central_actu);
 			t_central_actu.setText(XMLfunctions.getValue(e, "description").substring(0,fin)+" [...]");
 
-			description_bonplan=XMLfunctions.getValue(e, "titre").toString()+"\n\n"+XMLfunctions.getValue(e, "description");
+			description_bonplan=XMLfunctions.getValue(e, "titre")+"\n\n"+XMLfunctions.getValue(e, "description");
 
 
 			//lecture de l'image principale. En mémoire locale en priorité, sinon téléchargement, sinon dans l'APK

@@ -135,12 +135,8 @@ public class horaires extends Activity {
     	if (nodes.getLength() != 0) {
     		Element e = (Element)nodes.item(0);
     		TextView t_central = (TextView)findViewById(R.id.t_central);
-    		int fin = 60;
-    		if (XMLfunctions.getValue(e, "horaires_texte").toString().length() < 60) {
-    			fin = XMLfunctions.getValue(e, "horaires_texte").toString().length();
-    		}
-    		t_central.setText(XMLfunctions.getValue(e, "horaires_texte")+"");
-    		description_horaire= XMLfunctions.getValue(e, "horaires_texte")+"";
+    		t_central.setText(XMLfunctions.getValue(e, "horaires_texte"));
+    		description_horaire= XMLfunctions.getValue(e, "horaires_texte");
 		    TextView t_titre_haut = (TextView)findViewById(R.id.t_titre_haut);
 		    t_titre_haut.setText(XMLfunctions.getValue(e, "enseigne"));
 

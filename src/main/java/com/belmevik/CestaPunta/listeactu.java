@@ -39,11 +39,6 @@ public class listeactu extends Activity {
 	 * on the UI thread.
 	 */
 	final Handler uiThreadCallback = new Handler();
-	public NodeList nodes;
-	public String xml;
-	public Boolean FlagSync;
-
-	HashMap<String, Object> map;
 	public ArrayList<HashMap<String, Object>> listItem;
 	protected ProgressDialog myProgressDialog;
 	
@@ -139,7 +134,6 @@ public class listeactu extends Activity {
     	/*
     	 * Chargement des actualités de actualites.xml
     	 */
-    	map = null;    	
     	// A fresh list on each onStart, so items from an earlier load are not repeated.
     	listItem = new ArrayList<HashMap<String, Object>>();
     	// Each load fills and shows its own list and closes its own dialog, even when onStart runs
@@ -158,8 +152,7 @@ public class listeactu extends Activity {
     		 
             public void run() {
             	// "-1" marks a failed download throughout; the checks below rely on it.
-            	String xml = "-1";
-            	xml = XMLfunctions.getXML(getResources().getString(R.string.url_generale) + "middle/_app_get-actualite.php?id="+getResources().getString(R.string.id)+"&type=xml");
+            	String xml = XMLfunctions.getXML(getResources().getString(R.string.url_generale) + "middle/_app_get-actualite.php?id="+getResources().getString(R.string.id)+"&type=xml");
             	
             	Boolean FlagSync=true;
             	// When the download is exactly one character shorter than the saved copy, the feed
@@ -193,8 +186,8 @@ public class listeactu extends Activity {
             		// The description is cut to at most 60 characters: 100 characters keep the
             		// first 60, and 40 keep all 40.
             		int fin = 60;
-            		if (XMLfunctions.getValue(e, "description").toString().length() < 60) {
-            			fin = XMLfunctions.getValue(e, "description").toString().length();
+            		if (XMLfunctions.getValue(e, "description").length() < fin) {
+            			fin = XMLfunctions.getValue(e, "description").length();
             		}
             		map.put("desc_actu", XMLfunctions.getValue(e, "description").substring(0, fin));
             		

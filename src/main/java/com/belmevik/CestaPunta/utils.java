@@ -44,7 +44,7 @@ public class utils {
 	 * Returns "-1" when the asset cannot be opened or read.
 	 */
 	public static String getAsset1(String fn,Context context)	{
-		String T = new String();
+		String T;
 		
 	    try {
 			InputStream is = context.getResources().getAssets().open(fn);
@@ -67,7 +67,7 @@ public class utils {
 	 */
 	public static String getAsset(String fn,Context context)	{
 
-		String T = new String();
+		String T;
 		
 	   	try {
     		AssetManager am = context.getResources().getAssets();
