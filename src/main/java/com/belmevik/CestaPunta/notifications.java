@@ -81,7 +81,7 @@ public class notifications extends Service {
  		intent.putExtras(bundle);
  		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-		PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), REQUEST_CODE, intent, 0);
  
 	    notification.setLatestEventInfo(this, this.getResources().getString(R.string.app_name), "Du nouveau chez "+this.getResources().getString(R.string.app_name),contentIntent);
 	    // A fixed ID makes each new notification replace the previous one instead of stacking.
