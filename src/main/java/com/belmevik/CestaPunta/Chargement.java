@@ -104,7 +104,7 @@ public class Chargement extends Activity {
 		/*
 		 * Boucle d'attente
 		 */
-		Thread splashTread = new Thread() { 
+		Thread splashThread = new Thread() { 
             @Override 
             public void run() { 
                 try { 
@@ -132,7 +132,7 @@ public class Chargement extends Activity {
                 }
             }  
         }; 
-        splashTread.start();
+        splashThread.start();
 	}
 
 	

@@ -116,23 +116,23 @@ import org.w3c.dom.NodeList;
 			/*
 			 * Recherche du fichier de contenu
 			 */
-		    final ViewGroup v1 = (ViewGroup)  findViewById(R.id.l_central);
+		    final ViewGroup layoutCentral = (ViewGroup)  findViewById(R.id.l_central);
 	        LayoutInflater inflater = getLayoutInflater();
-	        final View v2 = inflater.inflate(R.layout.itineraire, null);
+	        final View itineraireView = inflater.inflate(R.layout.itineraire, null);
 	        
 	        //supprimer tous les elements placés dans la vue principale
-	        v1.removeAllViews();
+	        layoutCentral.removeAllViews();
 	        // The lookups below run after this attach, so views from the inflated layout can be
 	        // found through the activity.
-	        v1.addView(v2);
+	        layoutCentral.addView(itineraireView);
 			
 			// Affichage de l'image Google
 			try{	
-				ImageView i_accueil = (ImageView) findViewById(R.id.i_google);
+				ImageView i_google = (ImageView) findViewById(R.id.i_google);
 				InputStream ims = getResources().getAssets().open("googlemaps.png");
 				Drawable d = Drawable.createFromStream(ims, null);
 				ims.close();
-				i_accueil.setImageDrawable(d);
+				i_google.setImageDrawable(d);
 			}	catch(IOException ex) {
 			    ex.printStackTrace();
 			}

@@ -131,14 +131,14 @@ import org.w3c.dom.NodeList;
 			/*
 			 * Recherche du fichier de contenu
 			 */
-		    final ViewGroup v1 = (ViewGroup)  findViewById(R.id.l_central);
+		    final ViewGroup layoutCentral = (ViewGroup)  findViewById(R.id.l_central);
 	        LayoutInflater inflater = getLayoutInflater();
-	        final View v2 = inflater.inflate(R.layout.accueil, null);
+	        final View accueilView = inflater.inflate(R.layout.accueil, null);
 	        
 	        //supprimer tous les elements placés dans la vue principale
-	        v1.removeAllViews();
+	        layoutCentral.removeAllViews();
 	        // Views from the accueil layout are looked up only after this attach.
-	        v1.addView(v2);
+	        layoutCentral.addView(accueilView);
 			
 	        // Telephone
 	        final TextView t_tel ;

@@ -261,8 +261,8 @@ public class actu extends Activity
 
 
 		//bouton retour : affiche la liste des actualités
-		ImageButton b9=(ImageButton) findViewById(R.id.b_retour);
-		b9.setOnClickListener(new OnClickListener() 
+		ImageButton b_retour=(ImageButton) findViewById(R.id.b_retour);
+		b_retour.setOnClickListener(new OnClickListener() 
 		{
 			public void onClick(View v) 
 			{

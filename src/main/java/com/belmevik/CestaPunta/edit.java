@@ -47,8 +47,8 @@ public class edit extends Activity
 		t_texte.setText(texte);
 
 		//bouton retour : ferme l'activité
-		ImageButton b9=(ImageButton) findViewById(R.id.b_retour);
-		b9.setOnClickListener(new OnClickListener() 
+		ImageButton b_retour=(ImageButton) findViewById(R.id.b_retour);
+		b_retour.setOnClickListener(new OnClickListener() 
 		{
 			public void onClick(View v) 
 			{

@@ -174,8 +174,8 @@ public class horaires extends Activity {
     	urlTwitter = "https://twitter.com/intent/tweet?url=" + url_web.replace("&", "%26") + "%23presentation";
     	
     	
-    	ImageButton b_horaires = (ImageButton)findViewById(R.id.b_info);
-        b_horaires.setOnClickListener(new OnClickListener() {
+    	ImageButton b_info = (ImageButton)findViewById(R.id.b_info);
+        b_info.setOnClickListener(new OnClickListener() {
         	@Override
             public void onClick(View v) {
         		Intent intent = new Intent(c, accueil.class);

@@ -70,7 +70,7 @@ public class notifications extends Service {
 	
 	
 	private final void createNotification() {
-	    NotificationManager manger = (NotificationManager)getSystemService(Service.NOTIFICATION_SERVICE);
+	    NotificationManager manager = (NotificationManager)getSystemService(Service.NOTIFICATION_SERVICE);
 	    Notification notification = new Notification(R.drawable.icon, "Du nouveau chez "+ getResources().getString(R.string.app_name), System.currentTimeMillis());
 	  
 	    
@@ -85,7 +85,7 @@ public class notifications extends Service {
  
 	    notification.setLatestEventInfo(this, this.getResources().getString(R.string.app_name), "Du nouveau chez "+this.getResources().getString(R.string.app_name),contentIntent);
 	    // A fixed ID makes each new notification replace the previous one instead of stacking.
-	    manger.notify(NOTIFICATION_ID,notification);
+	    manager.notify(NOTIFICATION_ID,notification);
 	}
 	
 	

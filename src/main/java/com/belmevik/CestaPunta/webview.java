@@ -100,16 +100,16 @@ public void onCreate(Bundle savedInstanceState) {
     
     // On affiche IHM Webview
     
-	ViewGroup lc = (ViewGroup) findViewById(R.id.l_central);
+	ViewGroup layoutCentral = (ViewGroup) findViewById(R.id.l_central);
 	
 	                   	
 	LayoutInflater inflater = getLayoutInflater();        
 	
-	View l1 = inflater.inflate(R.layout.webview,null);
+	View webviewView = inflater.inflate(R.layout.webview,null);
 	// Clears the central area so that only the web view layout is shown.
-	lc.removeAllViews();
+	layoutCentral.removeAllViews();
 	// This must happen before the WebView lookup, since w_webview lives in the inflated layout.
-	lc.addView(l1);		    
+	layoutCentral.addView(webviewView);		    
 
 	// On met l'URL à afficher dans la Webview
 	    
